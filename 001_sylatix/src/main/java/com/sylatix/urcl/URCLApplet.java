@@ -1,6 +1,6 @@
 package com.sylatix.urcl;
 
-import com.sylatix.urcl.data.Config;
+import com.sylatix.urcl.config.SettingsReader;
 import com.sylatix.urcl.data.LoadingBar;
 import com.sylatix.urcl.data.ResMan;
 import com.sylatix.urcl.ui.Display;
@@ -30,7 +30,7 @@ public class URCLApplet extends Applet implements Runnable, DisplayHandler,
 	protected java.awt.Graphics		_gDubBuf		=	null;
 	protected LoadingBar			_loader			=	null;
 	protected ResMan				_res;
-	protected Config				_config;
+	protected SettingsReader		_config;
 	protected boolean				_error			=	false;
 
 	protected Display				_currentDisplay;
@@ -52,7 +52,8 @@ public class URCLApplet extends Applet implements Runnable, DisplayHandler,
 		System.out.println(
 			"URCL Copyright (c) 2001,2003 Acme Studio Ltd. All Rights Reserved.");
 
-		// _debug stays false until the config loads, so log calls this early print nothing.
+		// The config is loaded first, so its first line decides whether this is logged.
+		getConfig();
 		log("URCLApplet::init() called!");
 		_loader = new LoadingBar(this, getName());
 
@@ -352,21 +353,21 @@ public class URCLApplet extends Applet implements Runnable, DisplayHandler,
 		return _res;
 	}
 
-	public Config getConfig()
+	public SettingsReader getConfig()
 	{
 		log("URCLApplet::getConfig()");
 		if (_config == null)
 		{
-			_config = new Config();
+			_config = new SettingsReader();
 			// Any failure here, in the parameter, the URL or the load, shows the error display.
 			// The Config object is still cached and returned.
 			try
 			{
 				String strURL = getParameter("CONFIG");
 				URL url	= new URL(getCodeBase(), strURL);
-				_config.loadConfigURL(url);
+				_config.load(url);
 				// Mode 0 turns on debug logging.
-				_debug = (_config.getMode() == 0);
+				_debug = (_config.getFormat() == 0);
 			}
 			catch (Exception e)
 			{

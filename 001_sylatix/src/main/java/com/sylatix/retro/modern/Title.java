@@ -2,7 +2,7 @@ package com.sylatix.retro.modern;
 
 import com.sylatix.urcl.ui.Display;
 import com.sylatix.urcl.ui.DisplayHandler;
-import com.sylatix.urcl.ui.comp.TextButton;
+import com.sylatix.urcl.gui.widget.TextButton;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -70,19 +70,19 @@ public class Title extends Display
 
 		// Every key gets the preface in front, so preface "10" reads "10TITLE_FONT", and an empty
 		// preface reads "TITLE_FONT".
-		Font fnt = _config.getFontProperty(_preface + FONT,font);
-		Color btnNorm = _config.getColorProperty(_preface + BUTTON_NORM_COLOR,Color.blue);
-		Color btnOver = _config.getColorProperty(_preface + BUTTON_OVER_COLOR,Color.blue);
-		Color btnDown = _config.getColorProperty(_preface + BUTTON_DOWN_COLOR,TextButton.DARK_BLUE);
-		Color btnText = _config.getColorProperty(_preface + BUTTON_TEXT_COLOR,Color.black);
+		Font fnt = _config.getFont(_preface + FONT,font);
+		Color btnNorm = _config.getColor(_preface + BUTTON_NORM_COLOR,Color.blue);
+		Color btnOver = _config.getColor(_preface + BUTTON_OVER_COLOR,Color.blue);
+		Color btnDown = _config.getColor(_preface + BUTTON_DOWN_COLOR,TextButton.DARK_BLUE);
+		Color btnText = _config.getColor(_preface + BUTTON_TEXT_COLOR,Color.black);
 
 		// The image is stored under the same key it was configured by, and falls back to
 		// title.jpg.
-		_res.addImage(_preface + BACKDROP,_config.getStringProperty(_preface+BACKDROP,"title.jpg"));
+		_res.addImage(_preface + BACKDROP,_config.getString(_preface+BACKDROP,"title.jpg"));
 		_background = _res.getImage(_preface + BACKDROP);
 
 		// to read in the title buttons, we have to know how many we have
-		int n = _config.getIntProperty(_preface + NUM_BUTTONS,1);
+		int n = _config.getInt(_preface + NUM_BUTTONS,1);
 		// A negative count makes these array allocations throw NegativeArraySizeException.
 		_buttons = new TextButton[n];
 		_buttonActions = new String[n];
@@ -92,8 +92,8 @@ public class Title extends Display
 		{
 			// Each entry reads "label,x,y,width,height,ACTION", keyed like "TITLE_BUTTON[0]". A
 			// missing entry gives a QUIT button at 0,0 sized 100x20.
-			String s = _config.getStringProperty(_preface+BUTTON+"["+cntr+"]","unnamed,0,0,100,20,QUIT");
-			String args[] = _config.parseString(s,',');
+			String s = _config.getString(_preface+BUTTON+"["+cntr+"]","unnamed,0,0,100,20,QUIT");
+			String args[] = _config.split(s,',');
 			// Any field count other than six gives an "Undefined" button that sends QUIT.
 			if (args.length != 6)
 			{
@@ -107,8 +107,8 @@ public class Title extends Display
 			}
 			// Colours are set after the branch, so fallback buttons match the configured ones.
 			_buttons[cntr].setNormalColors(btnNorm,btnText);
-			_buttons[cntr].setOverColors(btnOver,btnText);
-			_buttons[cntr].setSelectedColors(btnDown,btnText);
+			_buttons[cntr].setHoverColors(btnOver,btnText);
+			_buttons[cntr].setPressedColors(btnDown,btnText);
 			_buttons[cntr].setFont(c,fnt);
 		}
 		return true;
@@ -128,7 +128,7 @@ public class Title extends Display
 		{
 			// |= rather than || so every button still gets the move after one has asked for a
 			// repaint.
-			repaint |= _buttons[cntr].mouse_move(x,y,b);
+			repaint |= _buttons[cntr].hitTest(x,y,b) | _buttons[cntr].consumeDirty(0);
 		}
 		if (repaint) _displayHandler.refreshDisplay(this);
 	}
@@ -145,7 +145,7 @@ public class Title extends Display
 		boolean repaint = false;
 		for (int cntr = 0; cntr < _buttons.length; cntr++)
 		{
-			repaint |= _buttons[cntr].mouse_down(x,y);
+			repaint |= _buttons[cntr].press(x,y);
 		}
 		if (repaint) _displayHandler.refreshDisplay(this);
 	}
@@ -161,7 +161,7 @@ public class Title extends Display
 		boolean repaint = false;
 		for (int cntr = 0; cntr < _buttons.length; cntr++)
 		{
-			if (_buttons[cntr].mouse_up(x,y))
+			if (_buttons[cntr].release(x,y))
 			{
 				// _buttons and _buttonActions share an index, so the action sent is the one parsed
 				// with this button.
@@ -192,7 +192,7 @@ public class Title extends Display
 		// Buttons are drawn after the background so they stay on top.
 		for (int cntr = 0; cntr < _buttons.length; cntr++)
 		{
-			_buttons[cntr].render(g,comp);
+			_buttons[cntr].paint(g,comp);
 		}
 	}
 }

@@ -2,13 +2,13 @@ package com.sylatix.retro.modern.search;
 
 import com.sylatix.retro.shared.search.Projectile;
 import com.sylatix.retro.shared.search.Tank;
+import com.sylatix.urcl.gui.element.Element;
+import com.sylatix.urcl.gui.element.ImageElement;
+import com.sylatix.urcl.gui.element.TextElement;
+import com.sylatix.urcl.gui.widget.AnimatedButton;
+import com.sylatix.urcl.gui.widget.TextButton;
 import com.sylatix.urcl.ui.Display;
 import com.sylatix.urcl.ui.DisplayHandler;
-import com.sylatix.urcl.ui.comp.SLabel;
-import com.sylatix.urcl.ui.comp.TextButton;
-import com.sylatix.urcl.ui.comp.Toggle;
-import com.sylatix.urcl.ui.sprite.ImageStripSprite;
-import com.sylatix.urcl.ui.sprite.Sprite;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -74,15 +74,15 @@ public class TankDisplay extends Display
 	private Rectangle _doneSpot;
 	private Rectangle _shotBounds;
 	
-	ImageStripSprite _wheelSprite;
-	ImageStripSprite _speedSprite;
+	ImageElement _wheelSprite;
+	ImageElement _speedSprite;
 
 	TextButton[] _buttons;
-	SLabel _powerLabel;
-	SLabel _message;
-	SLabel _facingLabel;
-	SLabel _turretDirLabel;
-	SLabel _turretAngLabel;
+	TextElement _powerLabel;
+	TextElement _message;
+	TextElement _facingLabel;
+	TextElement _turretDirLabel;
+	TextElement _turretAngLabel;
 	
 	private static final int TOTAL_BUTTONS = 5;
 
@@ -96,8 +96,8 @@ public class TankDisplay extends Display
 	private int[] _playerPower;
 	
 	private Tank[] _playerTank;	
-	private ImageStripSprite[] _playerSprite;
-	private Sprite[] _lastShotSprite;
+	private ImageElement[] _playerSprite;
+	private Element[] _lastShotSprite;
 	private Color[][] _playerColors;
 	private String[] _playerNames;
 	
@@ -105,7 +105,7 @@ public class TankDisplay extends Display
 	private Projectile _curProjectile;
 	
 	boolean _useSound;
-	Toggle _soundToggle;
+	AnimatedButton _soundToggle;
 	private Rectangle _soundRect;
 
 	private int[] _aiLastTarget;
@@ -118,41 +118,41 @@ public class TankDisplay extends Display
 	private void prepareSprites ()
 	{
 		Container c = _displayHandler.getContainer();
-		_res.addImage ("10TANKICONS", _config.getStringProperty ("10TANKICONS", "tanks.gif"));
-		_res.addImage ("10WHEEL", _config.getStringProperty ("10WHEEL", "wheel.gif"));
-		_res.addImage ("10SPEED", _config.getStringProperty ("10SPEED", "speed.gif"));
+		_res.addImage ("10TANKICONS", _config.getString ("10TANKICONS", "tanks.gif"));
+		_res.addImage ("10WHEEL", _config.getString ("10WHEEL", "wheel.gif"));
+		_res.addImage ("10SPEED", _config.getString ("10SPEED", "speed.gif"));
 
-		_playerSprite = new ImageStripSprite[8];
-		_lastShotSprite = new Sprite[8];
+		_playerSprite = new ImageElement[8];
+		_lastShotSprite = new Element[8];
 		
 		for (int cntr = 0;cntr < 8; cntr++)
 		{
 			_playerTank[cntr] = new Tank();
-			_playerSprite[cntr] = new ImageStripSprite (c, _res.getImage("10TANKICONS"), 8, 8);
+			_playerSprite[cntr] = new ImageElement (c, _res.getImage("10TANKICONS"), 8, 8);
 			_playerSprite[cntr].setVisible(false);
 			
-			_lastShotSprite[cntr] = new Sprite();
-			_lastShotSprite[cntr].setSolid (true);
-			_lastShotSprite[cntr].setBackground (_playerColors[cntr][1]);
+			_lastShotSprite[cntr] = new Element();
+			_lastShotSprite[cntr].setFilled (true);
+			_lastShotSprite[cntr].setFillColor (_playerColors[cntr][1]);
 		}
 	}
 
 	private void prepareSounds()
 	{
-		_useSound = (_config.getIntProperty (USE_SOUND, 0) == 1);
-		_res.addImage (SOUND_IMAGE, _config.getStringProperty (SOUND_IMAGE, "sound.gif"));
-		Rectangle r = _config.getRectangleProperty (SOUND_RECT, DEF_RECT);
+		_useSound = (_config.getInt (USE_SOUND, 0) == 1);
+		_res.addImage (SOUND_IMAGE, _config.getString (SOUND_IMAGE, "sound.gif"));
+		Rectangle r = _config.getRectangle (SOUND_RECT, DEF_RECT);
 		_soundRect = r;
 		// The toggle has two states, and sound plays only in state 1.
-		_soundToggle = new Toggle (_displayHandler.getContainer(), _res.getImage(SOUND_IMAGE), r.x, r.y, r.width, r.height, 2);
+		_soundToggle = new AnimatedButton (_displayHandler.getContainer(), _res.getImage(SOUND_IMAGE), r.x, r.y, r.width, r.height, 2);
 		if (_useSound)
 		{
 			// Clips are loaded only when sound is enabled. playSound checks the same flag, so
 			// unloaded clips are never played.
-			_res.addAudioClip (SHOOT_SOUND, _config.getStringProperty (SHOOT_SOUND, "silent.au"));
-			_res.addAudioClip (HIT_SOUND, _config.getStringProperty (HIT_SOUND, "silent.au"));
-			_res.addAudioClip (MISS_SOUND, _config.getStringProperty (MISS_SOUND, "silent.au"));
-			_res.addAudioClip (WIN_SOUND, _config.getStringProperty (WIN_SOUND, "silent.au"));
+			_res.addAudioClip (SHOOT_SOUND, _config.getString (SHOOT_SOUND, "silent.au"));
+			_res.addAudioClip (HIT_SOUND, _config.getString (HIT_SOUND, "silent.au"));
+			_res.addAudioClip (MISS_SOUND, _config.getString (MISS_SOUND, "silent.au"));
+			_res.addAudioClip (WIN_SOUND, _config.getString (WIN_SOUND, "silent.au"));
 		}
 	}
 
@@ -172,8 +172,8 @@ public class TankDisplay extends Display
 		_playerNames = new String[8];
 		for (int cntr = 0;cntr < 8;cntr++)
 		{
-			_playerNames[cntr] = _config.getStringProperty (PLAYERNAMES + "[" + cntr + "]", "Player " + (cntr+1));
-			_playerColors[cntr][1] = _config.getColorProperty (PLAYERCOLORS + "[" + cntr + "]", Color.white);
+			_playerNames[cntr] = _config.getString (PLAYERNAMES + "[" + cntr + "]", "Player " + (cntr+1));
+			_playerColors[cntr][1] = _config.getColor (PLAYERCOLORS + "[" + cntr + "]", Color.white);
 			_playerColors[cntr][2] = _playerColors[cntr][1].brighter();
 			_playerColors[cntr][0] = _playerColors[cntr][1].darker();
 		}
@@ -188,46 +188,52 @@ public class TankDisplay extends Display
 		Container c = _displayHandler.getContainer();
 		// This replaces the array made in preparePlayers, so types set before this point are lost.
 		_playerType = new int[8];
-		_messageSpot = _config.getRectangleProperty(MESSAGESPOT, DEF_RECT);
-		_message = new SLabel (c, "?", _messageSpot);
+		_messageSpot = _config.getRectangle(MESSAGESPOT, DEF_RECT);
+		_message = new TextElement (c, "?", _messageSpot.x, _messageSpot.y);
+		_message.setVisible (true);
 		
-		_playfield = _config.getRectangleProperty(PLAYFIELD, DEF_RECT);
+		_playfield = _config.getRectangle(PLAYFIELD, DEF_RECT);
 		// World coordinates are ten times the playfield's pixel size, e.g. a 400x400 playfield
 		// gives 4000x4000 world units. Every position is divided by 10 and offset by the playfield
 		// corner before drawing.
 		_shotBounds = new Rectangle (0,0,_playfield.width*10,_playfield.height*10);
 		
-		_wheelSpot = _config.getRectangleProperty(WHEELSPOT, DEF_RECT);
-		_wheelSprite = new ImageStripSprite (c, _res.getImage(TANKWHEEL), _wheelSpot.width, _wheelSpot.height);
-		_wheelSprite.move(_wheelSpot.x,_wheelSpot.y);
+		_wheelSpot = _config.getRectangle(WHEELSPOT, DEF_RECT);
+		_wheelSprite = new ImageElement (c, _res.getImage(TANKWHEEL), _wheelSpot.width, _wheelSpot.height);
+		_wheelSprite.setLocation(_wheelSpot.x,_wheelSpot.y);
 		_wheelSprite.setVisible (true);
 
-		_speedSpot = _config.getRectangleProperty(SPEEDSPOT, DEF_RECT);
-		_speedSprite = new ImageStripSprite (c, _res.getImage(TANKSPEED), _speedSpot.width, _speedSpot.height);
-		_speedSprite.move(_speedSpot.x,_speedSpot.y);
+		_speedSpot = _config.getRectangle(SPEEDSPOT, DEF_RECT);
+		_speedSprite = new ImageElement (c, _res.getImage(TANKSPEED), _speedSpot.width, _speedSpot.height);
+		_speedSprite.setLocation(_speedSpot.x,_speedSpot.y);
 		_speedSprite.setVisible (true);
 
-		_turretDirSpot = _config.getRectangleProperty(TURRETDIRECTIONSPOT, DEF_RECT);		
-		_turretAngSpot = _config.getRectangleProperty(TURRETANGLESPOT, DEF_RECT);				
+		_turretDirSpot = _config.getRectangle(TURRETDIRECTIONSPOT, DEF_RECT);		
+		_turretAngSpot = _config.getRectangle(TURRETANGLESPOT, DEF_RECT);				
 		// The direction label sits in the bottom 20 pixels of its spot, and the elevation label
 		// just below its spot.
-		_turretDirLabel = new SLabel (c, "dir", _turretDirSpot.x, _turretDirSpot.y+_turretDirSpot.height-20, _turretDirSpot.width, 20);
-		_turretAngLabel = new SLabel (c, "dir", _turretAngSpot.x, _turretAngSpot.y+_turretAngSpot.height, _turretAngSpot.width, 20);
+		_turretDirLabel = new TextElement (c, "dir", _turretDirSpot.x, _turretDirSpot.y+_turretDirSpot.height-20);
+		_turretAngLabel = new TextElement (c, "dir", _turretAngSpot.x, _turretAngSpot.y+_turretAngSpot.height);
+		_turretDirLabel.setVisible (true);
+		_turretAngLabel.setVisible (true);
 
-		_powerSpot = _config.getRectangleProperty(FIRINGPOWERSPOT, DEF_RECT);		
-		_doneSpot = _config.getRectangleProperty(DONEBUTTONSPOT, DEF_RECT);
+		_powerSpot = _config.getRectangle(FIRINGPOWERSPOT, DEF_RECT);		
+		_doneSpot = _config.getRectangle(DONEBUTTONSPOT, DEF_RECT);
 		
 		// the power row is split into six slots: two buttons, a double width label, two buttons
 		int powWidth = _powerSpot.width / 6;
 		_buttons = new TextButton[TOTAL_BUTTONS];
 		_buttons[BTN_BIGDEC_POWER] = new TextButton (c, "<<", _powerSpot.x, _powerSpot.y, powWidth, _powerSpot.height);
 		_buttons[BTN_DECREMENT_POWER] = new TextButton (c, "<", _powerSpot.x+powWidth, _powerSpot.y, powWidth, _powerSpot.height);
-		_powerLabel = new SLabel (c, "?", _powerSpot.x+powWidth*2, _powerSpot.y, powWidth*2, _powerSpot.height);
+		_powerLabel = new TextElement (c, "?", _powerSpot.x+powWidth*2, _powerSpot.y);
+		_powerLabel.setVisible (true);
 		_buttons[BTN_INCREMENT_POWER] = new TextButton (c, ">", _powerSpot.x+powWidth*4, _powerSpot.y, powWidth, _powerSpot.height);
 		_buttons[BTN_BIGINC_POWER] = new TextButton (c, ">>", _powerSpot.x+powWidth*5, _powerSpot.y, powWidth, _powerSpot.height);
 		_buttons[BTN_DONE] = new TextButton (c, "DONE", _doneSpot.x, _doneSpot.y, _doneSpot.width, _doneSpot.height);
 		
-		_facingLabel = new SLabel (c, "Direction: ?", _config.getRectangleProperty(DIRECTIONLABEL, DEF_RECT));
+		Rectangle r = _config.getRectangle(DIRECTIONLABEL, DEF_RECT);
+		_facingLabel = new TextElement (c, "Direction: ?", r.x, r.y);
+		_facingLabel.setVisible (true);
 	}
 
 	public boolean initialize (DisplayHandler displayHandler)
@@ -237,7 +243,7 @@ public class TankDisplay extends Display
 
 		displayHandler.displayEvent (this, "LOADING 20");
 
-		_res.addImage (BACKDROP_IMAGE, _config.getStringProperty (BACKDROP_IMAGE, "backdrop.jpg"));
+		_res.addImage (BACKDROP_IMAGE, _config.getString (BACKDROP_IMAGE, "backdrop.jpg"));
 		
 		_background = _res.getImage (BACKDROP_IMAGE);
 
@@ -271,7 +277,7 @@ public class TankDisplay extends Display
 		boolean repaint = false;
 		for (int cntr = 0; cntr < TOTAL_BUTTONS; cntr++)
 		{
-			repaint |= _buttons[cntr].mouse_move (x, y, pressed);
+			repaint |= _buttons[cntr].hitTest (x, y, pressed);
 		}
 
 		if (repaint)
@@ -285,9 +291,9 @@ public class TankDisplay extends Display
 		boolean repaint = false;
 		for (int cntr = 0; cntr < TOTAL_BUTTONS; cntr++)
 		{
-			repaint |= _buttons[cntr].mouse_down (x, y);
+			repaint |= _buttons[cntr].press (x, y);
 		}
-		repaint |= _soundToggle.mouse_down (x, y);
+		repaint |= _soundToggle.press (x, y);
 		if (repaint)
 		{
 			_displayHandler.refreshDisplay (this);
@@ -315,15 +321,15 @@ public class TankDisplay extends Display
 				// half one step right. Frames are held within 0..4.
 				int temp = (x - _wheelSpot.x - 64);
 				if (temp < 0)
-					_wheelSprite.setFrame (Math.max (0, _wheelSprite.getFrame()-1));
+					_wheelSprite.setFrameIndex (Math.max (0, _wheelSprite.getFrameIndex()-1));
 				else
-					_wheelSprite.setFrame (Math.min (4, _wheelSprite.getFrame()+1));
+					_wheelSprite.setFrameIndex (Math.min (4, _wheelSprite.getFrameIndex()+1));
 			}
 			else if (_speedSpot.contains(x,y))
 			{
 				// Assumes a spot of four 32 pixel rows with the top row as frame 3. A click 0..31
 				// pixels down gives frame 3 and a move of 2.
-				_speedSprite.setFrame (3-((y-_speedSpot.y) / 32));
+				_speedSprite.setFrameIndex (3-((y-_speedSpot.y) / 32));
 			}
 			else if (_turretDirSpot.contains (x,y))
 			{
@@ -341,14 +347,14 @@ public class TankDisplay extends Display
 		
 		for (int cntr = 0; cntr < TOTAL_BUTTONS; cntr++)
 		{
-			if (_buttons[cntr].mouse_up (x, y))
+			if (_buttons[cntr].release (x, y))
 			{
 				repaint = true;
 				handleButton(cntr);
 			}
 		}
 
-		repaint |= _soundToggle.mouse_up (x, y);
+		repaint |= _soundToggle.release (x, y);
 
 		if (repaint)
 		{
@@ -361,9 +367,9 @@ public class TankDisplay extends Display
 		boolean repaint = false;
 		for (int cntr = 0; cntr < TOTAL_BUTTONS; cntr++)
 		{
-			repaint |= _buttons[cntr].tick (ms);
+			repaint |= _buttons[cntr].consumeDirty (ms);
 		}
-		repaint |= _soundToggle.tick (ms);
+		repaint |= _soundToggle.consumeDirty (ms);
 
 		if (_curProjectile != null)
 		{
@@ -438,7 +444,7 @@ public class TankDisplay extends Display
 		{
 			// This runs the shot on to its landing point so the AI can still judge the power. The
 			// loop ends only once isAlive turns false, and no blast is checked here.
-			while (!_curProjectile.isAlive())
+			while (_curProjectile.isAlive())
 			{
 				_curProjectile.tick(200);
 			}
@@ -463,22 +469,22 @@ public class TankDisplay extends Display
 		{
 			g.drawImage (_background, 0, 0, comp);
 		}
-		_wheelSprite.render (g, comp);
-		_speedSprite.render (g, comp);
+		_wheelSprite.paint (g, comp);
+		_speedSprite.paint (g, comp);
 		int cntr;
 		for (cntr = 0; cntr < TOTAL_BUTTONS; cntr++)
 		{
-			_buttons[cntr].render (g, comp);
+			_buttons[cntr].paint (g, comp);
 		}
-		_powerLabel.render(g, comp);
+		_powerLabel.paint(g, comp);
 		
 		for (cntr = 0; cntr < 8; cntr++)
 		{
-			_playerSprite[cntr].render (g, comp);
+			_playerSprite[cntr].paint (g, comp);
 		}
 		for (cntr = 0; cntr < 8; cntr++)
 		{
-			_lastShotSprite[cntr].render(g, comp);
+			_lastShotSprite[cntr].paint(g, comp);
 		}
 		drawProjectile (g);
 		
@@ -486,13 +492,13 @@ public class TankDisplay extends Display
 		drawAngle (g, _turretDirSpot.x+64, _turretDirSpot.y+64, _playerTDir[_curPlayer], 64, 5);
 		drawAngle (g, _turretAngSpot.x, _turretAngSpot.y+64, _playerTAng[_curPlayer], 64, 5);
 		
-		_message.render(g, comp);
-		_facingLabel.render(g,comp);
-		_turretDirLabel.render(g,comp);
-		_turretAngLabel.render(g,comp);
+		_message.paint(g, comp);
+		_facingLabel.paint(g,comp);
+		_turretDirLabel.paint(g,comp);
+		_turretAngLabel.paint(g,comp);
 
-		_soundToggle.render (g, comp);
-		if (_soundToggle.getState() == 1)
+		_soundToggle.paint (g, comp);
+		if (_soundToggle.getFrame() == 1)
 		{
 			g.setColor (Color.red);
 			g.drawRect (_soundRect.x, _soundRect.y, _soundRect.width, _soundRect.height);
@@ -563,7 +569,7 @@ public class TankDisplay extends Display
 
 	private void playSound (String key)
 	{
-		if (_useSound && _soundToggle.getState() == 1)
+		if (_useSound && _soundToggle.getFrame() == 1)
 		{
 			_res.playAudio(key);
 		}
@@ -618,17 +624,19 @@ public class TankDisplay extends Display
 		for (int cntr = 0;cntr < TOTAL_BUTTONS; cntr++)
 		{
 			_buttons[cntr].setNormalColors(_playerColors[player][0],Color.black);
-			_buttons[cntr].setOverColors(_playerColors[player][1],Color.black);
-			_buttons[cntr].setSelectedColors(_playerColors[player][2],Color.black);
+			_buttons[cntr].setHoverColors(_playerColors[player][1],Color.black);
+			_buttons[cntr].setPressedColors(_playerColors[player][2],Color.black);
 			_buttons[cntr].setVisible(visible);
+			// a hidden widget still takes presses, so it is disabled too
+			_buttons[cntr].setEnabled(visible);
 		}
 
 		_powerLabel.setText(c, "" + _playerPower[_curPlayer]);
 		
 		if (visible)
 		{
-			_wheelSprite.setFrame (2);
-			_speedSprite.setFrame (1);
+			_wheelSprite.setFrameIndex (2);
+			_speedSprite.setFrameIndex (1);
 		}
 		
 		updateAngles();
@@ -721,9 +729,9 @@ public class TankDisplay extends Display
 			
 			_playerTank[cntr].setLocation (placeX,placeY);
 			_playerTank[cntr].setDirection (0);
-			_playerSprite[cntr].move((int)(_playerTank[cntr].getX()/10.0+_playfield.x-4), 
+			_playerSprite[cntr].setLocation((int)(_playerTank[cntr].getX()/10.0+_playfield.x-4), 
 				(int)(_playerTank[cntr].getY()/10.0+_playfield.y-4));
-			_playerSprite[cntr].setFrame(cntr * 8);
+			_playerSprite[cntr].setFrameIndex(cntr * 8);
 			// All eight slots are placed, but only those with a type above 0 are alive and shown.
 			_playerAlive[cntr] = _playerType[cntr] > 0;
 			_playerSprite[cntr].setVisible(_playerAlive[cntr]);
@@ -746,10 +754,10 @@ public class TankDisplay extends Display
 	private void doMove()
 	{
 		// Wheel frames 0..4 map to turns of -90..+90 in 45 degree steps. Frame 2 goes straight.
-		_playerTank[_curPlayer].turn((45*_wheelSprite.getFrame())-90);
+		_playerTank[_curPlayer].turn((45*_wheelSprite.getFrameIndex())-90);
 		int dir = _playerTank[_curPlayer].getDirection();
 		// Speed frames 0..3 map to moves of -1..2.
-		int move = _speedSprite.getFrame()-1;
+		int move = _speedSprite.getFrameIndex()-1;
 		handleTankMovement (dir, move);
 		// The tank's fire direction runs clockwise because screen Y points down, while _playerTDir
 		// is counterclockwise as drawn on the dial. Each is 360 minus the other, and aiTargeting
@@ -805,10 +813,10 @@ public class TankDisplay extends Display
 				Math.max(0,_playerTank[_curPlayer].getY()-move));
 			break;
 		}
-		_playerSprite[_curPlayer].move((int)(_playerTank[_curPlayer].getX()/10.0+_playfield.x-4), 
+		_playerSprite[_curPlayer].setLocation((int)(_playerTank[_curPlayer].getX()/10.0+_playfield.x-4), 
 			(int)(_playerTank[_curPlayer].getY()/10.0+_playfield.y-4));
 		// The tank strip holds eight frames per player, one for each 45 degree heading.
-		_playerSprite[_curPlayer].setFrame(_curPlayer*8+dir);
+		_playerSprite[_curPlayer].setFrameIndex(_curPlayer*8+dir);
 	}
 	
 	private void nextPlayer()
@@ -945,8 +953,9 @@ public class TankDisplay extends Display
 		int advAmount = rand(-1,4);
 
 		_playerTank[_curPlayer].turn (turnAngle*45);
-		_wheelSprite.setFrame(turnAngle);
-		_speedSprite.setFrame(advAmount);
+		// the same frames a human's wheel and speed use: turn -2 is frame 0, move -1 is frame 0
+		_wheelSprite.setFrameIndex(turnAngle+2);
+		_speedSprite.setFrameIndex(advAmount+1);
 		handleTankMovement (_playerTank[_curPlayer].getDirection(), advAmount);
 	}
 

@@ -1,8 +1,8 @@
 package com.sylatix.retro.modern.search;
 
 import com.sylatix.retro.modern.Title;
+import com.sylatix.urcl.gui.element.TextElement;
 import com.sylatix.urcl.ui.DisplayHandler;
-import com.sylatix.urcl.ui.comp.SLabel;
 import com.sylatix.urcl.ui.comp.SRadioButton;
 import com.sylatix.urcl.ui.comp.SRadioContainer;
 
@@ -33,7 +33,7 @@ public class TankTitle extends Title
 	protected int [] _playerCols;
 	protected SRadioButton []_radioButtons;	
 	protected SRadioContainer[] _playerContainers;
-	protected SLabel[] _playerLabels;
+	protected TextElement[] _playerLabels;
 	protected SRadioButton[] _explosionButtons;
 	protected SRadioContainer _explosionContainer;
 
@@ -65,7 +65,7 @@ public void prepareRadioButtons()
 	int n = MAXPLAYERS;
 	_radioButtons = new SRadioButton[n*4];
 	_playerContainers = new SRadioContainer[n];
-	_playerLabels = new SLabel[n];
+	_playerLabels = new TextElement[n];
 	for (int cntr = 0; cntr < n; cntr++)
 	{
 		_playerContainers[cntr] = new SRadioContainer();
@@ -73,10 +73,11 @@ public void prepareRadioButtons()
 		// with its label from cols[5] to cols[6] and buttons at cols[6..9]. PLAYERCOLS therefore
 		// needs at least 10 values and PLAYERROWS at least 4, or this throws.
 		int temp = 5*(cntr%2)+1;
-		// Label height is the gap between the first two rows.
-		_playerLabels[cntr] = new SLabel(c,_config.getStringProperty(PLAYERNAMES+"["+cntr+"]","Player "+(cntr+1)),_playerCols[temp-1],_playerRows[cntr/2], _playerCols[temp]- _playerCols[temp-1], _playerRows[1]-_playerRows[0]);
-		Color pcolor = _config.getColorProperty(PLAYERCOLORS+"["+cntr+"]",Color.white);
-		_playerLabels[cntr].setFontColor(pcolor);
+		// The label takes its size from its text.
+		_playerLabels[cntr] = new TextElement(c,_config.getString(PLAYERNAMES+"["+cntr+"]","Player "+(cntr+1)),_playerCols[temp-1],_playerRows[cntr/2]);
+		Color pcolor = _config.getColor(PLAYERCOLORS+"["+cntr+"]",Color.white);
+		_playerLabels[cntr].setTextColor(pcolor);
+		_playerLabels[cntr].setVisible(true);
 
 		for (int cntrRB = 0; cntrRB < 4; cntrRB++)
 		{
@@ -91,12 +92,12 @@ public void prepareRadioButtons()
 	}
 	
 	// now the explosion buttons
-	int tempRow = _config.getIntProperty(EXPLOSIONROW,0);	
+	int tempRow = _config.getInt(EXPLOSIONROW,0);	
 	_explosionButtons = new SRadioButton[3];
 	_explosionContainer = new SRadioContainer();
 	int temp;
-	String s = _config.getStringProperty(EXPLOSIONCOLS,"0");
-	String args[] = _config.parseString(s,',');
+	String s = _config.getString(EXPLOSIONCOLS,"0");
+	String args[] = _config.split(s,',');
 		
 	for (int cntrExp = 0; cntrExp < 3; cntrExp++)
 	{
@@ -104,7 +105,7 @@ public void prepareRadioButtons()
 		// only the first.
 		try { temp = _config.parseInt(args[cntrExp],200*cntrExp);
 		} catch (ArrayIndexOutOfBoundsException aioob) { temp = 200*cntrExp; }
-		_explosionButtons[cntrExp] = new SRadioButton(c,_config.getStringProperty(EXPLOSIONLABELS+"["+cntrExp+"]","?"),temp, tempRow);
+		_explosionButtons[cntrExp] = new SRadioButton(c,_config.getString(EXPLOSIONLABELS+"["+cntrExp+"]","?"),temp, tempRow);
 		_explosionButtons[cntrExp].setForeground(Color.white);
 		_explosionButtons[cntrExp].setBackground(Color.black);
 		_explosionContainer.addRadioButton(_explosionButtons[cntrExp]);
@@ -123,8 +124,8 @@ public boolean initialize(DisplayHandler dh)
 	// This builds the title buttons and prepares _config before the rows and columns are read.
 	super.initialize(dh);
 
-	String s = _config.getStringProperty(PLAYERROWS,"0");
-	String args[] = _config.parseString(s,',');
+	String s = _config.getString(PLAYERROWS,"0");
+	String args[] = _config.split(s,',');
 
 	_playerRows = new int[args.length];
 	for (int cntr = 0; cntr < args.length; cntr++)
@@ -132,8 +133,8 @@ public boolean initialize(DisplayHandler dh)
 		_playerRows[cntr] = _config.parseInt(args[cntr],0);
 	}
 
-	s = _config.getStringProperty(PLAYERCOLS,"0");
-	args = _config.parseString(s,',');
+	s = _config.getString(PLAYERCOLS,"0");
+	args = _config.split(s,',');
 	_playerCols = new int[args.length];
 	for (int cntr = 0; cntr < args.length; cntr++)
 	{
@@ -160,7 +161,7 @@ public void mouse_move(int x, int y, boolean b)
 	// buttons and the radio groups.
 	for (int cntr = 0; cntr < _buttons.length; cntr++)
 	{
-		repaint |= _buttons[cntr].mouse_move(x,y,b);
+		repaint |= _buttons[cntr].hitTest(x,y,b) | _buttons[cntr].consumeDirty(0);
 	}
 
 	// check each player row if needed
@@ -186,7 +187,7 @@ public void mouse_down(int x, int y)
 	boolean repaint = false;
 	for (int cntr = 0; cntr < _buttons.length; cntr++)
 	{
-		repaint |= _buttons[cntr].mouse_down(x,y);
+		repaint |= _buttons[cntr].press(x,y);
 	}
 
 	for (int cntr = 0; cntr < _playerContainers.length; cntr++)
@@ -210,7 +211,7 @@ public void mouse_up(int x, int y)
 	boolean repaint = false;
 	for (int cntr = 0; cntr < _buttons.length; cntr++)
 	{
-		if (_buttons[cntr].mouse_up(x,y))
+		if (_buttons[cntr].release(x,y))
 		{
 			_displayHandler.displayEvent(this,_buttonActions[cntr]);
 			repaint = true;
@@ -240,7 +241,7 @@ public synchronized void render(Graphics g, Component comp)
 	super.render(g,comp);
 	for (int cntr = 0; cntr < _playerContainers.length; cntr++) {
 		_playerContainers[cntr].render(g,comp);
-		_playerLabels[cntr].render(g,comp);
+		_playerLabels[cntr].paint(g,comp);
 	}
 	_explosionContainer.render(g,comp);
 }

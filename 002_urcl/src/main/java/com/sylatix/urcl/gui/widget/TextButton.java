@@ -142,6 +142,9 @@ public class TextButton extends Widget {
     public void setDisabledColors(Color fill, Color text) {
         disabledColor = fill;
         disabledTextColor = text;
+        // colors of the state shown now are applied at once
+        if (state == DISABLED)
+            refreshAppearance();
         dirty = true;
     }
 
@@ -153,6 +156,9 @@ public class TextButton extends Widget {
     public void setNormalColors(Color fill, Color text) {
         normalColor = fill;
         normalTextColor = text;
+        // colors of the state shown now are applied at once
+        if (state == NORMAL)
+            refreshAppearance();
         dirty = true;
     }
 
@@ -164,6 +170,9 @@ public class TextButton extends Widget {
     public void setHoverColors(Color fill, Color text) {
         hoverColor = fill;
         hoverTextColor = text;
+        // colors of the state shown now are applied at once
+        if (state == HOVERED)
+            refreshAppearance();
         dirty = true;
     }
 
@@ -175,6 +184,9 @@ public class TextButton extends Widget {
     public void setPressedColors(Color fill, Color text) {
         pressedColor = fill;
         pressedTextColor = text;
+        // colors of the state shown now are applied at once
+        if (state == PRESSED)
+            refreshAppearance();
         dirty = true;
     }
 
@@ -234,7 +246,8 @@ public class TextButton extends Widget {
         }
 
         // update other options
-        element.setVisible(visible);
+        // paint skips a hidden button, so its text stays visible for when it is shown again
+        element.setVisible(true);
         // The button paints its own fill and 3D border, so the element draws text only.
         element.setBordered(false);
         element.setFilled(false);
