@@ -86,6 +86,7 @@ public class JobsTest
 		}
 		assertArrayEquals(new int[] { 3, 0, 0, 2, 0, 0, 0, 0 }, types);
 		assertEquals(0, t.getExplosionRadius());
+		assertTrue(t._playerLabels[7].isVisible());
 	}
 
 	@Test
@@ -109,6 +110,7 @@ public class JobsTest
 		g.tick(1);
 		assertEquals(0, g.player());
 		assertEquals("Red's turn", g.message());
+		assertTrue(g.game._message.isVisible());
 	}
 
 	@Test
@@ -131,6 +133,8 @@ public class JobsTest
 		g.click(480, 325);
 		assertEquals("109", Game.text(g.game._powerLabel));
 		assertEquals("Facing 360 deg", Game.text(g.game._facingLabel));
+		assertTrue(g.game._facingLabel.isVisible() && g.game._powerLabel.isVisible());
+		assertTrue(g.game._turretDirLabel.isVisible() && g.game._turretAngLabel.isVisible());
 		g.tank(0).setLocation(2000, 2000);
 		g.done();
 		assertEquals(315, g.tank(0).getDirection());
