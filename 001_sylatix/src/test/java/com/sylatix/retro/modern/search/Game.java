@@ -115,6 +115,18 @@ public class Game extends Host
 		tank(q).setLocation(shot.getX(), shot.getY());
 	}
 
+	/**
+	 * Starts a game of these types in which the default aim of Red, who has the first turn, lands
+	 * on Blue, with Green far away
+	 */
+	public void duel(int... types)
+	{
+		play(types);
+		target(0, 1, 1000, 1000);
+		tank(2).setLocation(3000, 3000);
+		tick(1);
+	}
+
 	/** Clicks DONE */
 	public void done()
 	{

@@ -149,10 +149,7 @@ public class JobsTest
 	public void job06_fireDestroysAndPassesTheTurn()
 	{
 		Game g = new Game();
-		g.play(1, 1, 1);
-		g.target(0, 1, 1000, 1000);
-		g.tank(2).setLocation(3000, 3000);
-		g.tick(1);
+		g.duel(1, 1, 1);
 		g.done();
 		g.tick(1);
 		assertTrue(g.shot().getHeight() > 0 && g.shot().getX() > 1000);
@@ -196,9 +193,7 @@ public class JobsTest
 	public void job08_gameEndsAndReturnsToTitle()
 	{
 		Game g = new Game();
-		g.play(1, 1);
-		g.target(0, 1, 1000, 1000);
-		g.tick(1);
+		g.duel(1, 1);
 		g.done();
 		g.land();
 		g.tick(15);
@@ -214,9 +209,7 @@ public class JobsTest
 	public void job09_soundToggleAndClips()
 	{
 		Game g = new Game();
-		g.play(1, 1);
-		g.target(0, 1, 1000, 1000);
-		g.tick(1);
+		g.duel(1, 1);
 		AnimatedButton toggle = g.game._soundToggle;
 		g.click(430, 400);
 		assertEquals(1, toggle.getFrame());
@@ -252,10 +245,7 @@ public class JobsTest
 		String test = Host.config("TEST");
 		String out = printed(() -> {
 			Game g = new Game(test);
-			g.play(1, 1, 2);
-			g.target(0, 1, 1000, 1000);
-			g.tank(2).setLocation(3000, 3000);
-			g.tick(1);
+			g.duel(1, 1, 2);
 			g.done();
 			g.land();
 			g.tick(15);
