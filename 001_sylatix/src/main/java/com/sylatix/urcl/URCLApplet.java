@@ -140,7 +140,7 @@ public class URCLApplet extends Applet implements Runnable, DisplayHandler,
 		// Loop this until the thread ends, then logically the applet does.
 		for (;;)
 		{
-			// Exceptions are caught inside the loop, so one failing tick does not end it.
+			// Exceptions are caught and logged inside the loop, so one failing tick does not end it.
 			try
 			{
 				// goto sleep
@@ -151,7 +151,7 @@ public class URCLApplet extends Applet implements Runnable, DisplayHandler,
 			}
 			catch (Exception e)
 			{
-				;
+				log(e, "tick failed: " + e.getMessage());
 			}
 		}
 	}

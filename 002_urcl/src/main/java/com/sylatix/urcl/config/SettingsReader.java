@@ -77,35 +77,39 @@ public class SettingsReader {
      */
     public final void load(URL file) throws Exception {
         DataInputStream in = new DataInputStream(file.openStream());
+        // The stream is closed however the load ends.
+        try {
+            // Determine file format by reading the first line
+            String line = in.readLine();
+            // Only the first line sets the format. It is read and never stored as a key, so the first
+            // setting must start on the second line.
+            if (line.startsWith("TEST")) {
+                format = FORMAT_BYTE;
+            } else {
+                format = FORMAT_NEW;
+            }
 
-        // Determine file format by reading the first line
-        String line = in.readLine();
-        // Only the first line sets the format. It is read and never stored as a key, so the first
-        // setting must start on the second line.
-        if (line.startsWith("TEST")) {
-            format = FORMAT_BYTE;
-        } else {
-            format = FORMAT_NEW;
-        }
+            int sep_idx;
+            String key = null;
+            String val = null;
 
-        int sep_idx;
-        String key = null;
-        String val = null;
-
-        while ((line = in.readLine()) != null) {
-            // Skip lines too short to hold a key and a value
-            if (line.length() > 2) {
-                sep_idx = line.indexOf(separator);
-                // An index of 0 would make an empty key, so such lines and lines without a
-                // separator are skipped. The value is everything after the first separator and is
-                // not trimmed: "a=b=c" gives key "a" and value "b=c", and "ab=" gives the empty
-                // value.
-                if (sep_idx > 0) {
-                    key = line.substring(0, sep_idx);
-                    val = line.substring(sep_idx + 1);
-                    put(key, val);
+            while ((line = in.readLine()) != null) {
+                // Skip lines too short to hold a key and a value
+                if (line.length() > 2) {
+                    sep_idx = line.indexOf(separator);
+                    // An index of 0 would make an empty key, so such lines and lines without a
+                    // separator are skipped. The value is everything after the first separator and is
+                    // not trimmed: "a=b=c" gives key "a" and value "b=c", and "ab=" gives the empty
+                    // value.
+                    if (sep_idx > 0) {
+                        key = line.substring(0, sep_idx);
+                        val = line.substring(sep_idx + 1);
+                        put(key, val);
+                    }
                 }
             }
+        } finally {
+            in.close();
         }
     }
 

@@ -5,7 +5,12 @@ import static org.junit.Assert.*;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Rectangle;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -31,6 +36,33 @@ public class SettingsReaderTest
 		assertNull(r.getString("TEST", null));
 		assertEquals("1", r.getString("A", null));
 		assertEquals(SettingsReader.FORMAT_NEW, read(new SettingsReader(), "Heading", "A=1").getFormat());
+	}
+
+	@Test
+	public void loadClosesTheFile() throws Exception
+	{
+		final boolean[] closed = { false };
+		URL url = new URL(null, "cfg:settings", new URLStreamHandler()
+		{
+			protected URLConnection openConnection(URL u)
+			{
+				return new URLConnection(u)
+				{
+					public void connect() { }
+					public InputStream getInputStream()
+					{
+						return new ByteArrayInputStream("x\nA=1\n".getBytes())
+						{
+							public void close() { closed[0] = true; }
+						};
+					}
+				};
+			}
+		});
+		SettingsReader r = new SettingsReader();
+		r.load(url);
+		assertEquals("1", r.getString("A", null));
+		assertTrue(closed[0]);
 	}
 
 	@Test

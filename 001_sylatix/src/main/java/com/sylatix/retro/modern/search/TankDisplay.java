@@ -407,11 +407,11 @@ public class TankDisplay extends Display
 			_lastShotSprite[_curPlayer].setVisible (true);
 			
 			boolean hitTank = false;
-			// Every slot is tested, including the shooter and tanks already out of play. If
-			// several are hit, the message names the last one.
+			// Every tank still in play is tested, including the shooter. If several are hit, the
+			// message names the last one.
 			for (int cntr = 0;cntr < 8;cntr++)
 			{
-				if (blast.contains ((int)_playerTank[cntr].getX(),(int)_playerTank[cntr].getY()))
+				if (_playerAlive[cntr] && blast.contains ((int)_playerTank[cntr].getX(),(int)_playerTank[cntr].getY()))
 				{
 					hitTank = true;
 					_playerAlive[cntr] = false;

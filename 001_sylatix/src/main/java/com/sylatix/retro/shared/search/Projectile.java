@@ -81,8 +81,8 @@ public class Projectile
 		if (_height <= 0)
 		{
 			// Shortens the step to the moment of ground contact. For example, height 2 with a drop
-			// of 8 this step keeps a quarter of the time.
-			double temp = oldHeight / Math.abs(_heightVelocity * time);
+			// of 8 this step keeps a quarter of the time, and a shot still on the ground keeps none.
+			double temp = (oldHeight > 0) ? oldHeight / Math.abs(_heightVelocity * time) : 0;
 			time = (time * temp);
 			_height = 0;
 		}

@@ -159,6 +159,14 @@ public class JobsTest
 		assertTrue(g.alive(0));
 		g.tick(15);
 		assertEquals("Green's turn", g.message());
+
+		// at elevation 0 the shot lands where it is fired
+		g = new Game();
+		g.duel(1, 1, 1);
+		g.click(600, 214);
+		g.done();
+		g.land();
+		assertEquals("Red destroyed Red", g.message());
 	}
 
 	@Test

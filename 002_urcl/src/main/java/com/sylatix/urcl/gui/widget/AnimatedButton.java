@@ -79,5 +79,6 @@ public class AnimatedButton extends Widget {
     // create an image element for use with the button
     public void setImage(Component c, Image img) {
         element = new ImageElement(c, img, bounds.width, bounds.height);
+        ((ImageElement)element).setFrameIndex(frame + 1);
     }
 }

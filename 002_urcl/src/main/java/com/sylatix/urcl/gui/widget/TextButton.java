@@ -298,14 +298,15 @@ public class TextButton extends Widget {
 
         // draw button
         g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
-        // Each pass insets one pixel on every side, stacking rings inward. With borderWidth 4 on a
-        // 200x20 button the rings are 200x20, 198x18, 196x16 and 194x14, at offsets 0 to 3.
+        // Each pass insets one pixel on every side, stacking rings inward. draw3DRect covers one
+        // pixel more than the size it is given, so with borderWidth 4 on a 200x20 button the rings
+        // cover 200x20, 198x18, 196x16 and 194x14, at offsets 0 to 3.
         for (int i = 0; i < borderWidth; i++) {
             g.draw3DRect(    // use bounds outline to keep thickness
                 bounds.x + i,
                 bounds.y + i,
-                bounds.width - i - i,
-                bounds.height - i - i,
+                bounds.width - i - i - 1,
+                bounds.height - i - i - 1,
                 raised);
         }
 

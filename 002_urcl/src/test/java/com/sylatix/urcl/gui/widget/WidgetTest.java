@@ -96,5 +96,7 @@ public class WidgetTest
 		b.setEnabled(true);
 		assertEquals(0, b.getFrame());
 		assertEquals(1, e.getFrameIndex());
+		b.setImage(c, new BufferedImage(24, 8, BufferedImage.TYPE_INT_RGB));
+		assertEquals(1, ((ImageElement)b.element).getFrameIndex());
 	}
 }
