@@ -26,7 +26,7 @@ import java.util.Vector;
 public class BrowserStandIn implements AppletStub, AppletContext
 {
 	/** The folder the applet loads its configuration, images and clips from */
-	public static final String CODE_BASE = "001_sylatix/web/";
+	public static final String CODE_BASE = "web/";
 
 	protected Hashtable		_params		=	new Hashtable();
 
