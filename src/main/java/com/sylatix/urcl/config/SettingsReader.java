@@ -17,7 +17,7 @@ import java.util.Hashtable;
 public class SettingsReader {
 
     /** The config file's first line starts with "TEST" */
-    public static final int FORMAT_BYTE = 0;
+    public static final int FORMAT_TEST = 0;
 
     /** The config file's first line does not start with "TEST" */
     public static final int FORMAT_NEW = 1;
@@ -42,10 +42,10 @@ public class SettingsReader {
     protected char listSeparator = VALUE_SEPARATOR;
 
     /**
-     * Stays FORMAT_BYTE until load runs. Every load overwrites it, so after several loads it
+     * Stays FORMAT_TEST until load runs. Every load overwrites it, so after several loads it
      * describes the last file read.
      */
-    private int format = FORMAT_BYTE;
+    private int format = FORMAT_TEST;
 
     {
         // Runs before either constructor body, so both constructors get a table.
@@ -84,7 +84,7 @@ public class SettingsReader {
             // Only the first line sets the format. It is read and never stored as a key, so the first
             // setting must start on the second line.
             if (line.startsWith("TEST")) {
-                format = FORMAT_BYTE;
+                format = FORMAT_TEST;
             } else {
                 format = FORMAT_NEW;
             }
@@ -351,7 +351,7 @@ public class SettingsReader {
     }
 
     /**
-     * FORMAT_BYTE or FORMAT_NEW, as set by the most recent load.
+     * FORMAT_TEST or FORMAT_NEW, as set by the most recent load.
      */
     public int getFormat() {
         return format;

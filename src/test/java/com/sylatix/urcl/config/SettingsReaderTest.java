@@ -32,7 +32,7 @@ public class SettingsReaderTest
 	public void firstLineSetsTheFormatAndIsNoSetting() throws Exception
 	{
 		SettingsReader r = read(new SettingsReader(), "TEST=1", "A=1");
-		assertEquals(SettingsReader.FORMAT_BYTE, r.getFormat());
+		assertEquals(SettingsReader.FORMAT_TEST, r.getFormat());
 		assertNull(r.getString("TEST", null));
 		assertEquals("1", r.getString("A", null));
 		assertEquals(SettingsReader.FORMAT_NEW, read(new SettingsReader(), "Heading", "A=1").getFormat());
