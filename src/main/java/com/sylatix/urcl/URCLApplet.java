@@ -160,7 +160,7 @@ public class URCLApplet extends Applet implements Runnable, DisplayHandler,
 	{
 		if (_currentDisplay != null)
 		{
-			_currentDisplay.tick(100);
+			_currentDisplay.tick(_tickMilliSeconds);
 		}
 	}
 
@@ -366,8 +366,8 @@ public class URCLApplet extends Applet implements Runnable, DisplayHandler,
 				String strURL = getParameter("CONFIG");
 				URL url	= new URL(getCodeBase(), strURL);
 				_config.load(url);
-				// Mode 0 turns on debug logging.
-				_debug = (_config.getFormat() == 0);
+				// A TEST configuration turns on debug logging.
+				_debug = (_config.getFormat() == SettingsReader.FORMAT_TEST);
 			}
 			catch (Exception e)
 			{

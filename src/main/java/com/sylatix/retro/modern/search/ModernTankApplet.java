@@ -51,11 +51,10 @@ public void displayEvent(Display caller, String command)
 	// startsWith, so any command beginning with this text also starts the game.
 	if (command.startsWith("TANK_START")) 
     {
-  	    // The cast holds because initDisplays always creates a TankTitle. The loop bound of 8
-  	    // matches TankTitle's MAXPLAYERS.
+  	    // The cast holds because initDisplays always creates a TankTitle.
   	    TankTitle tt = (TankTitle)_titleDisplay;
         // get the player types from the title screen
-        for (int cntr = 0; cntr < 8; cntr++)
+        for (int cntr = 0; cntr < TankTitle.MAXPLAYERS; cntr++)
         {
             _game.setPlayerType(cntr,tt.getPlayerType(cntr));
         }
@@ -64,7 +63,7 @@ public void displayEvent(Display caller, String command)
 	    _game.startGame();
 	    showDisplay(2);
 	}
-	else if (command.startsWith("TANK_TITLE")) showDisplay(1);
+	else if (command.startsWith("TANK_TITLE")) showDisplay(DISPLAY_TITLE);
 }
 
 /**

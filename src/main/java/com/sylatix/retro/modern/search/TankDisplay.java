@@ -118,9 +118,9 @@ public class TankDisplay extends Display
 	private void prepareSprites ()
 	{
 		Container c = _displayHandler.getContainer();
-		_res.addImage ("10TANKICONS", _config.getString ("10TANKICONS", "tanks.gif"));
-		_res.addImage ("10WHEEL", _config.getString ("10WHEEL", "wheel.gif"));
-		_res.addImage ("10SPEED", _config.getString ("10SPEED", "speed.gif"));
+		_res.addImage (TANKICONS, _config.getString (TANKICONS, "tanks.gif"));
+		_res.addImage (TANKWHEEL, _config.getString (TANKWHEEL, "wheel.gif"));
+		_res.addImage (TANKSPEED, _config.getString (TANKSPEED, "speed.gif"));
 
 		_playerSprite = new ImageElement[8];
 		_lastShotSprite = new Element[8];
@@ -128,7 +128,7 @@ public class TankDisplay extends Display
 		for (int cntr = 0;cntr < 8; cntr++)
 		{
 			_playerTank[cntr] = new Tank();
-			_playerSprite[cntr] = new ImageElement (c, _res.getImage("10TANKICONS"), 8, 8);
+			_playerSprite[cntr] = new ImageElement (c, _res.getImage(TANKICONS), 8, 8);
 			_playerSprite[cntr].setVisible(false);
 			
 			_lastShotSprite[cntr] = new Element();

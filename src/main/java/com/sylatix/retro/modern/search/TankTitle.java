@@ -17,7 +17,7 @@ import java.awt.Graphics;
 public class TankTitle extends Title
 {
 	/** Properties associated with the players buttons */
-	private static final int MAXPLAYERS = 8;
+	static final int MAXPLAYERS = 8;
 	/**
 	 * These keys always carry "10" and ignore _preface.
 	 */
