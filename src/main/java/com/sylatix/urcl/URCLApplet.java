@@ -385,7 +385,7 @@ public class URCLApplet extends Applet implements Runnable, DisplayHandler,
 
 	public Container getContainer()
 	{
-		return (Container)this;
+		return this;
 	}
 
 	public void refreshDisplay(Display caller)

@@ -214,7 +214,6 @@ public class SettingsReader {
     public Color getColor(String key, Color deflt)
     {
         String val;
-        Color  res;
 
         val = (String) values.get(key);
         if(val==null)
@@ -226,10 +225,9 @@ public class SettingsReader {
             return deflt;
         // A count other than three returns deflt. Unparsable components become 0. Parsed values
         // outside 0 to 255 make the Color constructor throw.
-        res = new Color(parseInt(rgb[0], 0),
-                        parseInt(rgb[1], 0),
-                        parseInt(rgb[2], 0));
-        return res;
+        return new Color(parseInt(rgb[0], 0),
+                         parseInt(rgb[1], 0),
+                         parseInt(rgb[2], 0));
     }
 
     /**
@@ -242,7 +240,6 @@ public class SettingsReader {
     public Font getFont(String key, Font deflt)
     {
         String val;
-        Font   res;
         val = (String) values.get(key);
         if(val==null)
             return deflt;
@@ -254,11 +251,9 @@ public class SettingsReader {
 
         // The name is used verbatim, including spaces around it. An unparsable style becomes
         // Font.PLAIN and an unparsable size becomes 12.
-        res = new Font(tmp[0],
-                       parseInt(tmp[1], Font.PLAIN),
-                       parseInt(tmp[2], 12));
-
-        return res;
+        return new Font(tmp[0],
+                        parseInt(tmp[1], Font.PLAIN),
+                        parseInt(tmp[2], 12));
     }
 
     /**
@@ -289,7 +284,6 @@ public class SettingsReader {
     public Point getPoint(String key, Point deflt)
     {
         String val;
-        Point  res;
 
         val = (String) values.get(key);
         if(val==null)
@@ -299,9 +293,8 @@ public class SettingsReader {
         pt = split(val, listSeparator);
         if(pt.length != 2)
             return deflt;
-        res = new Point(parseInt(pt[0], 0),
-                        parseInt(pt[1], 0));
-        return res;
+        return new Point(parseInt(pt[0], 0),
+                         parseInt(pt[1], 0));
     }
 
     /**
@@ -314,7 +307,6 @@ public class SettingsReader {
     public Rectangle getRectangle(String key, Rectangle deflt)
     {
         String val;
-        Rectangle r;
         
         val = (String) values.get(key);
         if(val==null)
@@ -325,12 +317,10 @@ public class SettingsReader {
         if(rect.length != 4)
             return deflt;
         // The order is x, y, width, height. Any other count returns deflt.
-        r = new Rectangle(parseInt(rect[0], 0),
-                          parseInt(rect[1], 0),
-                          parseInt(rect[2], 0),
-                          parseInt(rect[3], 0));
-
-        return r;
+        return new Rectangle(parseInt(rect[0], 0),
+                             parseInt(rect[1], 0),
+                             parseInt(rect[2], 0),
+                             parseInt(rect[3], 0));
     }
 
     /**

@@ -141,10 +141,9 @@ public class TankDisplay extends Display
 	{
 		_useSound = (_config.getInt (USE_SOUND, 0) == 1);
 		_res.addImage (SOUND_IMAGE, _config.getString (SOUND_IMAGE, "sound.gif"));
-		Rectangle r = _config.getRectangle (SOUND_RECT, DEF_RECT);
-		_soundRect = r;
+		_soundRect = _config.getRectangle (SOUND_RECT, DEF_RECT);
 		// The toggle has two states, and sound plays only in state 1.
-		_soundToggle = new AnimatedButton (_displayHandler.getContainer(), _res.getImage(SOUND_IMAGE), r.x, r.y, r.width, r.height, 2);
+		_soundToggle = new AnimatedButton (_displayHandler.getContainer(), _res.getImage(SOUND_IMAGE), _soundRect.x, _soundRect.y, _soundRect.width, _soundRect.height, 2);
 		if (_useSound)
 		{
 			// Clips are loaded only when sound is enabled. playSound checks the same flag, so
@@ -319,8 +318,7 @@ public class TankDisplay extends Display
 			{
 				// The left half of the wheel (assumed 128 wide) turns one step left and the right
 				// half one step right. Frames are held within 0..4.
-				int temp = (x - _wheelSpot.x - 64);
-				if (temp < 0)
+				if (x - _wheelSpot.x < 64)
 					_wheelSprite.setFrameIndex (Math.max (0, _wheelSprite.getFrameIndex()-1));
 				else
 					_wheelSprite.setFrameIndex (Math.min (4, _wheelSprite.getFrameIndex()+1));
@@ -527,8 +525,8 @@ public class TankDisplay extends Display
 		ypoints[1] = y + (int)yoff;
 
 		rad = ang * Math.PI / 180.0;
-		xoff = Math.cos(rad) * (double)size;
-		yoff = Math.sin(rad) * (double)size;
+		xoff = Math.cos(rad) * size;
+		yoff = Math.sin(rad) * size;
 		
 		xpoints[2] = xpoints[1] + (int)xoff;
 		ypoints[2] = ypoints[1] - (int)yoff;
@@ -598,7 +596,7 @@ public class TankDisplay extends Display
 				return 90.0;
 		}
 		
-		double tan = (double)absY / (double)absX;
+		double tan = (double)absY / absX;
 		double atan = Math.atan (tan);
 		double deg = (atan / Math.PI) * 180.0;
 		

@@ -35,7 +35,7 @@ public class Projectile
 		double rad = (ang * Math.PI) / 180.0;
 		_heightVelocity = (Math.sin(rad) * power);
 
-		double remaining = (double)power - _heightVelocity;
+		double remaining = power - _heightVelocity;
 
 		rad = (dir * Math.PI) / 180.0;
 		_xVelocity = (Math.cos(rad) * remaining);
@@ -73,7 +73,7 @@ public class Projectile
 
 	public boolean tick(int ms)
 	{
-		double time = ((double)ms) / 1000.0;
+		double time = ms / 1000.0;
 
 		// account for slightly negative heights, if needed
 		double oldHeight = _height;
@@ -82,8 +82,7 @@ public class Projectile
 		{
 			// Shortens the step to the moment of ground contact. For example, height 2 with a drop
 			// of 8 this step keeps a quarter of the time, and a shot still on the ground keeps none.
-			double temp = (oldHeight > 0) ? oldHeight / Math.abs(_heightVelocity * time) : 0;
-			time = (time * temp);
+			time *= (oldHeight > 0) ? oldHeight / Math.abs(_heightVelocity * time) : 0;
 			_height = 0;
 		}
 

@@ -123,8 +123,8 @@ public class Tank
 		// Direction 0 moves along +x and direction 90 moves along +y.
 		double rad = (_direction * Math.PI) / 180.0;
 
-		double xadj = Math.cos(rad) * (double)units;
-		double yadj = Math.sin(rad) * (double)units;
+		double xadj = Math.cos(rad) * units;
+		double yadj = Math.sin(rad) * units;
 
 		_x += xadj;
 		_y += yadj;
@@ -133,7 +133,7 @@ public class Tank
 	public Projectile fire()
 	{
 		// Joins degrees, minutes and seconds back into a fraction, so 12, 30 and 45 give 12.5125.
-		double fireDir = (_fireDirection + ((double)_fireMinutes / 60.0) + ((double)_fireSeconds / 3600.0));
+		double fireDir = (_fireDirection + (_fireMinutes / 60.0) + (_fireSeconds / 3600.0));
 		return new Projectile(_x, _y, fireDir, _angle, _power);
 	}
 }
